@@ -66,7 +66,8 @@ public class Best_Photo_ErasePhotoActivity extends Activity {
     ArrayList<Best_Photo_CustomMyBean> redoStack = new ArrayList<>();
 
     /**
-     * Holds the most recently created instance of this activity, set in onCreate.
+     * Holds the most recently created instance of this activity, set in onCreate and cleared when
+     * that instance is destroyed.
      */
     public static Activity activity;
 
@@ -87,6 +88,14 @@ public class Best_Photo_ErasePhotoActivity extends Activity {
         AdRequest adRequest = new AdRequest.Builder().build();
         iad.loadAd(adRequest);
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (activity == this) {
+            activity = null;
+        }
+        super.onDestroy();
     }
 
     @Override
