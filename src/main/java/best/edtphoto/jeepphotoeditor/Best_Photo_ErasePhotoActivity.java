@@ -345,7 +345,7 @@ public class Best_Photo_ErasePhotoActivity extends Activity {
         private Shader shader;
         private int viewWidth, viewHeight;
         private Bitmap sourceBitmap;
-        public Context context1;
+        public Context context;
         int touchMode;
         PointF startPoint, midPoint;
         float startSpacing;
@@ -374,7 +374,7 @@ public class Best_Photo_ErasePhotoActivity extends Activity {
          */
         boolean toggled;
         float lastDegree=0f;
-        float lastScore=0f;
+        float lastSpacing=0f;
 
         public boolean isToggle() {
             return toggled;
@@ -483,7 +483,7 @@ public class Best_Photo_ErasePhotoActivity extends Activity {
 
             this.eraserActivity = eraserActivity;
             this.toggled = true;
-            this.context1 = context;
+            this.context = context;
 
             imageMatrix = new Matrix();
             savedMatrix = new Matrix();
@@ -740,7 +740,7 @@ public class Best_Photo_ErasePhotoActivity extends Activity {
                 // atan2 of the y and x differences between the two fingers, in degrees; fingers
                 // level left to right give 180°.
                 double radians = Math.atan2(d1, d2);
-                Log.d("TAG", "m3049b1: "+(float) Math.toDegrees(radians));
+                Log.d("TAG", "computeAngle: "+(float) Math.toDegrees(radians));
                 lastDegree = (float) Math.toDegrees(radians);
                 angle = (float) Math.toDegrees(radians);
             }catch (Exception ex){
@@ -754,13 +754,13 @@ public class Best_Photo_ErasePhotoActivity extends Activity {
 
             // Falls back to the last good spacing when the second pointer cannot be read, so
             // zooming continues without a jump.
-            float spacing=lastScore;
+            float spacing=lastSpacing;
             try{
                 float x = event.getX(0) - event.getX(1);
                 float y = event.getY(0) - event.getY(1);
-                Log.d("TAG", "m3049b: "+Math.sqrt(x * x + y * y));
+                Log.d("TAG", "computeSpacing: "+Math.sqrt(x * x + y * y));
 
-                lastScore=(float) Math.sqrt(x * x + y * y);
+                lastSpacing=(float) Math.sqrt(x * x + y * y);
                 spacing = (float) Math.sqrt(x * x + y * y);
             }catch (Exception e){
             }
