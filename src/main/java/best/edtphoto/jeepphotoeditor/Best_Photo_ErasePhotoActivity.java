@@ -152,20 +152,19 @@ public class Best_Photo_ErasePhotoActivity extends Activity {
 
 
     private void init() {
-        Bundle extras=getIntent().getExtras();
         // The bitmap comes from a shared static field, not from the intent extras; the view needs
         // it non-null once it is laid out.
         bmp=Best_Photo_Constant.bitmap;
-        imgRedo = (ImageView) findViewById(R.id.redo);
-        imgUndo = (ImageView) findViewById(R.id.undo);
-        imgZoom = (ImageView) findViewById(R.id.imgZoom);
-        btnBack = (ImageView) findViewById(R.id.btnBack);
-        iv_reset = (ImageView) findViewById(R.id.iv_reset);
-        iv_repair = (ImageView) findViewById(R.id.iv_repair);
-        btnNext = (ImageView) findViewById(R.id.btnNext);
-        seek1 = (SeekBar) findViewById(R.id.seek1);
-        seek2 = (SeekBar) findViewById(R.id.seek2);
-        slider = (LinearLayout) findViewById(R.id.slider);
+        imgRedo = findViewById(R.id.redo);
+        imgUndo = findViewById(R.id.undo);
+        imgZoom = findViewById(R.id.imgZoom);
+        btnBack = findViewById(R.id.btnBack);
+        iv_reset = findViewById(R.id.iv_reset);
+        iv_repair = findViewById(R.id.iv_repair);
+        btnNext = findViewById(R.id.btnNext);
+        seek1 = findViewById(R.id.seek1);
+        seek2 = findViewById(R.id.seek2);
+        slider = findViewById(R.id.slider);
 
         // Progress 25 is at the StrokeSeekListener cutoff, so the brush keeps the constructor's
         // radius of 25 until the bar moves above 25.
@@ -175,7 +174,7 @@ public class Best_Photo_ErasePhotoActivity extends Activity {
         // constructor sets.
         seek2.setProgress(70);
 
-        ln1 = (LinearLayout) findViewById(R.id.ln1);
+        ln1 = findViewById(R.id.ln1);
 
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.FILL_PARENT,
@@ -293,7 +292,7 @@ public class Best_Photo_ErasePhotoActivity extends Activity {
             // 60 and a cursor radius of 30, so the cursor circle matches the stroke.
             if (progress > 25) {
                 drawImg.erasePaint.setStrokeWidth(progress);
-                drawImg.strokeRadius = progress * 1f / 2;
+                drawImg.strokeRadius = progress / 2f;
             }
             drawImg.invalidate();
         }
@@ -539,8 +538,8 @@ public class Best_Photo_ErasePhotoActivity extends Activity {
             this.sourceBitmap = bitmap;
             this.resultBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
 
-            float xScale = ((float) viewWidth * 1) / ((float) bitmap.getWidth() * 1);
-            float yScale = ((float) viewHeight * 1) / ((float) bitmap.getHeight() * 1);
+            float xScale = (float) viewWidth / bitmap.getWidth();
+            float yScale = (float) viewHeight / bitmap.getHeight();
             // The larger ratio fills the whole view and may crop one side. For example, a 540×540
             // image in a 1080×1920 view gives scales 2 and about 3.56, so 3.56 is used.
             float scale = xScale > yScale ? xScale : yScale;
@@ -577,7 +576,7 @@ public class Best_Photo_ErasePhotoActivity extends Activity {
 
                     // Scales the cursor image to the brush diameter; a radius of 25 with a 100 px
                     // wide image gives a scale of 0.5.
-                    cursorScale = 2 * strokeRadius / (cursorBitmap.getWidth() * 1f);
+                    cursorScale = 2 * strokeRadius / cursorBitmap.getWidth();
                     cursorMatrix.setScale(cursorScale, cursorScale);
                     cursorMatrix.postTranslate(cursorX - strokeRadius, cursorY - strokeRadius);
 
